@@ -1,0 +1,4 @@
+package com.obraren.sceneadsdk.base.common.params;
+
+public interface Payload {
+}
