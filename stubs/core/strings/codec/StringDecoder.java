@@ -1,0 +1,10 @@
+// Stand-in for the runtime of the string-hiding tool that produced this SDK's build:
+// the real class decodes hidden string literals; this one returns its argument unchanged.
+package core.strings.codec;
+
+public class StringDecoder {
+
+    public static String decode(String s) {
+        return s;
+    }
+}
