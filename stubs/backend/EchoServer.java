@@ -1,6 +1,7 @@
 // Stand-in for the SDK's backend server (an ad service that can't be had here):
 // a plain HTTP server on 127.0.0.1 that answers each request with what it received
-// (status 200, the request's body as the answer's body) and keeps each request for a look.
+// (status 200, the request's body as the answer's body, or the body a test set with answerWith)
+// and keeps each request for a look.
 package backend;
 
 import com.sun.net.httpserver.HttpServer;
@@ -34,6 +35,7 @@ public class EchoServer {
 
     private final HttpServer server;
     private final List<Received> received = new CopyOnWriteArrayList<>();
+    private volatile String answer;
 
     private EchoServer(HttpServer server) {
         this.server = server;
@@ -49,9 +51,10 @@ public class EchoServer {
                     exchange.getRequestHeaders(), new String(body, StandardCharsets.UTF_8)));
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             exchange.getResponseHeaders().add("Content-Type", type != null ? type : "application/json");
-            exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
+            byte[] reply = echo.answer != null ? echo.answer.getBytes(StandardCharsets.UTF_8) : body;
+            exchange.sendResponseHeaders(200, reply.length == 0 ? -1 : reply.length);
             try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
+                out.write(reply);
             }
         });
         http.start();
@@ -61,6 +64,11 @@ public class EchoServer {
     /** The server's address, as "http://127.0.0.1:port". */
     public String getHost() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** Answers every request with this body instead of its own (null: echo again). */
+    public void answerWith(String body) {
+        answer = body;
     }
 
     public List<Received> getReceived() {

@@ -7,7 +7,7 @@ import core.strings.codec.StringDecoder;
 import com.android.volley.VolleyError;
 import com.obraren.sceneadsdk.base.net.NetSeverUtils;
 import com.obraren.sceneadsdk.base.net.PreloadCallback;
-import com.obraren.sceneadsdk.base.net.NetRequestBuilder;
+import com.obraren.sceneadsdk.base.net.NetRequest;
 import com.obraren.sceneadsdk.base.net.NetCallbacks;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 
@@ -55,7 +55,7 @@ public class PreDownloadRepository {
      * @param callback 回调
      */
     public void getPreloadConfig(Context context, PreloadCallback<PreloadConfig> callback) {
-        NetRequestBuilder.create(context)
+        NetRequest.requestBuilder(context)
                 .url(configUrl)
                 .method(com.android.volley.Request.Method.GET)
                 .success(jsonObject -> onPreloadSuccess(callback, jsonObject))

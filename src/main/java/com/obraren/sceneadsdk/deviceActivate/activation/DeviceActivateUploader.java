@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.PhoneUtils;
 import com.obraren.sceneadsdk.adcore.core.AdCoreConfig;
 import com.obraren.sceneadsdk.base.net.NetSeverUtils;
 import com.obraren.sceneadsdk.base.net.BaseNetTask;
-import com.obraren.sceneadsdk.base.net.NetRequestBuilder2;
+import com.obraren.sceneadsdk.base.net.NetRequest;
 import com.obraren.sceneadsdk.base.utils.device.Machine;
 import com.obraren.sceneadsdk.base.utils.prefs.PrefStore;
 import com.obraren.sceneadsdk.base.utils.deviceid.DeviceIdUtils;
@@ -46,7 +46,7 @@ public class DeviceActivateUploader extends BaseNetTask {
 
     @Override
     protected String buildUrl(String url) {
-        return NetSeverUtils.k(NetSeverUtils.f(), getPath(), url);
+        return NetSeverUtils.getUrl(NetSeverUtils.getHostCommerceNew(), getPath(), url);
     }
 
     private void trackInstallTime(long installTime) {
@@ -118,13 +118,13 @@ public class DeviceActivateUploader extends BaseNetTask {
             LogUtils.logd(c.g.a.a_2.a(""), c.g.a.a_2.a("") + jsonObject.toString());
 
 
-            ((NetRequestBuilder2) NetRequestBuilder2.requestBuilder(context)
+            NetRequest.requestBuilder(context)
                     .url(url)
                     .json(jsonObject)
                     .success(userAgentWebListener)
                     .fail(errorListener)
                     .method(Request.Method.POST)
-                    .build())
+                    .build()
                     .request();
 
             //追踪安装时间
@@ -154,11 +154,11 @@ public class DeviceActivateUploader extends BaseNetTask {
         try {
             LogUtils.logd(c.g.a.a_2.a(""), c.g.a.a_2.a("") + fromStatistics);
 
-            ((NetRequestBuilder2) NetRequestBuilder2.requestBuilder(context)
+            NetRequest.requestBuilder(context)
                     .url(url)
                     .json(jsonObject)
                     .method(Request.Method.POST)
-                    .build())
+                    .build()
                     .request();
 
             JSONObject acObject = new JSONObject();

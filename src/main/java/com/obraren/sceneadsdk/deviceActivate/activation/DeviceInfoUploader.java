@@ -10,7 +10,7 @@ import com.android.volley.Response;
 import com.blankj.utilcode.util.PhoneUtils;
 import com.obraren.sceneadsdk.base.net.NetSeverUtils;
 import com.obraren.sceneadsdk.base.net.BaseNetTask;
-import com.obraren.sceneadsdk.base.net.NetRequestBuilder2;
+import com.obraren.sceneadsdk.base.net.NetRequest;
 import com.obraren.sceneadsdk.base.utils.device.Machine;
 import com.obraren.sceneadsdk.base.utils.deviceid.DeviceIdUtils;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
@@ -35,7 +35,7 @@ public class DeviceInfoUploader extends BaseNetTask {
 
     @Override
     protected String buildUrl(String url) {
-        return NetSeverUtils.k(NetSeverUtils.f(), getPath(), url);
+        return NetSeverUtils.getUrl(NetSeverUtils.getHostCommerceNew(), getPath(), url);
     }
 
 
@@ -83,13 +83,13 @@ public class DeviceInfoUploader extends BaseNetTask {
             LogUtils.logd(a_2.a(""), a_2.a("") + jsonObject.toString());
 
 
-            ((NetRequestBuilder2) NetRequestBuilder2.requestBuilder(context)
+            NetRequest.requestBuilder(context)
                     .url(url)
                     .json(jsonObject)
                     .success(userAgentWebListener)
                     .fail(errorListener)
                     .method(Request.Method.POST)
-                    .build())
+                    .build()
                     .request();
 
         } catch (Exception e) {
@@ -107,7 +107,7 @@ public class DeviceInfoUploader extends BaseNetTask {
             body.put(a_2.a(""), status);
             body.put(a_2.a(""), message);
 
-            newRequestBuilder().url(url)
+            requestBuilder().url(url)
                     .json(body)
                     .success(response -> {
                         String logMessage = a_2.a("") + status + a_2.a("") + message + a_2.a("");

@@ -131,12 +131,15 @@ public class AdStatisticController {
 
     private void uploadEvent(@NonNull JSONObject jsonObject, int operation) {
         String eventName;
-        // 0 展示，1 点击，3 视频，4 下载，5 预下载；其余不上传
+        // 0 展示，1 点击，2 安装，3 视频，4 下载，5 预下载；其余不上传
         switch (operation) {
             case 0:
                 eventName = StringDecoder.decode("");
                 break;
             case 1:
+                eventName = StringDecoder.decode("");
+                break;
+            case 2:
                 eventName = StringDecoder.decode("");
                 break;
             case 3:

@@ -11,6 +11,7 @@ import strings.codec.runtime.StringDecoder;
 
 import com.obraren.sceneadsdk.base.utils.SessionUtils;
 import com.obraren.sceneadsdk.base.utils.TimeUtils;
+import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 import com.obraren.sceneadsdk.statistics.cache.repository.Stat;
 
 import java.util.ArrayList;
@@ -27,6 +28,7 @@ import org.json.JSONObject;
 public final class StatHelper {
 
     public static void logError(String msg) {
+        LogUtils.loge(null, msg);
     }
 
     @NonNull

@@ -157,7 +157,7 @@ public class PluginController {
                 });
             }
 
-            AsyncExecutor.runInBackground(() -> {
+            AsyncExecutor.execute(() -> {
                 try {
                     latch.await();
                 } catch (InterruptedException e) {
@@ -186,7 +186,7 @@ public class PluginController {
 
                 // 有下载请求回调则原路返回
                 if (callback != null) {
-                    MainThreadRunner.runInUiThread(callback);
+                    MainThreadRunner.runOnMainThread(callback);
                 }
             });
 
@@ -273,7 +273,7 @@ public class PluginController {
     }
 
     private static void onRequestError(PreloadCallback<List<PluginListBean>> callback, VolleyError error) {
-        NetCallbacks.notifyFail(callback, error.getMessage());
+        NetCallbacks.notifyFailure(callback, error.getMessage());
     }
 
     private static void handleListResponse(PreloadCallback<List<PluginListBean>> callback, JSONObject response) {
@@ -285,7 +285,7 @@ public class PluginController {
         try {
             List<PluginListBean> beans = JSON.parseArray(response.getString(StringDecoder.decode("")), PluginListBean.class);
             NetCallbacks.notifySuccess(callback, beans);
-        } catch (JSONException e) {
+        } catch (JSONException | com.alibaba.fastjson.JSONException e) {
             e.printStackTrace();
         }
     }

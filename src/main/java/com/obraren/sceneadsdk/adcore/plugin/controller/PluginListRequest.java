@@ -41,7 +41,7 @@ public class PluginListRequest extends BaseNetTask {
 
 
     @Override
-    protected String getApiPath() {
+    protected String getPath() {
         return StringDecoder.decode("");
     }
 

@@ -19,7 +19,7 @@ public class ConfigRequest extends BaseNetTask {
     }
 
     protected void requestConfig(int id, Response.Listener<JSONObject> success, Response.ErrorListener error){
-        String url = getUrl(endpoint);
+        String url = buildUrl(endpoint);
         try {
             JSONObject param = new JSONObject();
             param.put(StringDecryptor.decrypt(""), ServiceLocator.getService(IModuleSceneAdService.class).getPrdId());
@@ -36,7 +36,7 @@ public class ConfigRequest extends BaseNetTask {
     }
 
     @Override
-    protected String getBaseUrl() {
+    protected String getPath() {
 
         return StringDecryptor.decrypt("") ;
     }

@@ -28,7 +28,7 @@ public final class AdLoaderCachePool extends AdPoolCache implements AdCachePool 
 
     @Override
     public void storeLoader(String positionId, AdLoader loader) {
-        saveLoader(a_2.a("") + positionId, loader);
+        putLoader2(a_2.a("") + positionId, loader);
     }
 
     @Override

@@ -19,12 +19,12 @@ public class WithdrawRequest extends BaseNetTask {
     }
 
     @Override
-    protected String getBaseUrl() {
+    protected String getPath() {
         return StringDecryptor.decrypt("");
     }
 
     public void submitWithdrawal(int amount, String alipay, String nickname, Response.Listener<JSONObject> success, Response.ErrorListener error){
-        String url = NetSeverUtils.joinUrl(NetSeverUtils.getHostCommerceNew(), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+        String url = NetSeverUtils.getUrl(NetSeverUtils.getHostCommerceNew(), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         try {
             JSONObject param = new JSONObject();
             param.put(StringDecryptor.decrypt(""), alipay);
@@ -43,7 +43,7 @@ public class WithdrawRequest extends BaseNetTask {
     }
 
     public void fetchWithdrawInfo(String userId, Response.Listener<JSONObject> success, Response.ErrorListener error){
-        String url = NetSeverUtils.joinUrl(NetSeverUtils.getHostCommerceNew(), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+        String url = NetSeverUtils.getUrl(NetSeverUtils.getHostCommerceNew(), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         try {
             JSONObject param = new JSONObject();
             param.put(StringDecryptor.decrypt(""), userId);
@@ -59,7 +59,7 @@ public class WithdrawRequest extends BaseNetTask {
     }
 
     public void bindAccount(String alipay, String nickname, Response.Listener<JSONObject> success, Response.ErrorListener error){
-        String url = NetSeverUtils.joinUrl(NetSeverUtils.getHostCommerceNew(), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+        String url = NetSeverUtils.getUrl(NetSeverUtils.getHostCommerceNew(), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         try {
             JSONObject param = new JSONObject();
             param.put(StringDecryptor.decrypt(""), alipay);
@@ -76,7 +76,7 @@ public class WithdrawRequest extends BaseNetTask {
     }
 
     public void fetchBalance(String userId, Response.Listener<JSONObject> success, Response.ErrorListener error){
-        String url = NetSeverUtils.joinUrl(NetSeverUtils.getHostCommerceNew(), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+        String url = NetSeverUtils.getUrl(NetSeverUtils.getHostCommerceNew(), StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         try {
             JSONObject param = new JSONObject();
             param.put(StringDecryptor.decrypt(""), userId);
@@ -92,7 +92,7 @@ public class WithdrawRequest extends BaseNetTask {
     }
 
     public void requestWithdrawDetail(String userId, Response.Listener<JSONObject> success, Response.ErrorListener error){
-        String url = getUrl(StringDecryptor.decrypt(""));
+        String url = buildUrl(StringDecryptor.decrypt(""));
         try {
             JSONObject param = new JSONObject();
             param.put(StringDecryptor.decrypt(""), userId);

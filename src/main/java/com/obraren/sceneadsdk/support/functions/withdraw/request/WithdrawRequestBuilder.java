@@ -116,7 +116,7 @@ public class WithdrawRequestBuilder extends BaseNetTask
 
     protected String buildUrl(String commercePartUrl){
         return NetSeverUtils
-                .joinUrl(NetSeverUtils.getHostCommerceNew(), getBaseUrl(), commercePartUrl);
+                .getUrl(NetSeverUtils.getHostCommerceNew(), getPath(), commercePartUrl);
     }
 
     // sends the pending request, then clears it so the builder must be restarted with begin()
@@ -143,7 +143,7 @@ public class WithdrawRequestBuilder extends BaseNetTask
     }
 
     @Override
-    protected String getBaseUrl() {
+    protected String getPath() {
         return StringDecryptor.decrypt("") ;
     }
 }

@@ -1,0 +1,30 @@
+package com.obraren.sceneadsdk;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import codec.text.runtime.StringDecoder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class DailyRecordTest {
+
+    @Test
+    public void recordsToday() {
+        TestSdk.start();
+        assertFalse(DailyRecord.isRecordedToday());
+        DailyRecord.recordToday();
+        assertTrue(DailyRecord.isRecordedToday());
+
+        // a record from yesterday is not today's
+        RuntimeEnvironment.getApplication().getSharedPreferences(StringDecoder.decode(""), Context.MODE_PRIVATE).edit()
+                .putLong(StringDecoder.decode(""), System.currentTimeMillis() - 24L * 3600 * 1000).commit();
+        assertFalse(DailyRecord.isRecordedToday());
+    }
+}

@@ -1,0 +1,151 @@
+// Stand-in for FileDownloader's download task (com.liulishuo.filedownloader's BaseDownloadTask, which the SDK
+// reaches under the obfuscated name a_2, with its FinishListener as a_3): downloads a URL to a file on its own
+// thread, going on from a partial file, then calls its finish listeners. A failed task keeps its error under the
+// key 999 (getTag(int), here i(int)).
+package com.liulishuo.filedownloader;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class a_2 {
+
+    /** The key under which a failed task keeps its error. */
+    public static final int FAILURE_KEY = 999;
+
+    /** Finish listener: called on the download thread once the task is over (done, failed or paused). */
+    public interface a_3 {
+        void a(a_2 task);
+    }
+
+    /** Progress listener (stands for FileDownloadListener): bytes so far and in all (-1 when unknown). */
+    public interface ProgressListener {
+        void progress(a_2 task, long soFarBytes, long totalBytes);
+    }
+
+    private final String url;
+    private final String path;
+    private volatile Object tag;
+    private final Map<Integer, Object> keyedTags = new ConcurrentHashMap<>();
+    private final List<a_3> finishListeners = new CopyOnWriteArrayList<>();
+    private volatile ProgressListener listener;
+    private volatile boolean paused;
+    private volatile HttpURLConnection connection;
+
+    public a_2(String url, String path) {
+        this.url = url;
+        this.path = path;
+    }
+
+    public Object getTag() {
+        return tag;
+    }
+
+    public a_2 setTag(Object tag) {
+        this.tag = tag;
+        return this;
+    }
+
+    /** getTag(int key) */
+    public Object i(int key) {
+        return keyedTags.get(key);
+    }
+
+    /** removeFinishListener */
+    public void I(a_3 finishListener) {
+        finishListeners.remove(finishListener);
+    }
+
+    public a_2 addFinishListener(a_3 finishListener) {
+        finishListeners.add(finishListener);
+        return this;
+    }
+
+    /** setListener */
+    public void V(ProgressListener listener) {
+        this.listener = listener;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public void start() {
+        new Thread(this::run, "FileDownloader-" + url).start();
+    }
+
+    /** Stops the download; the partial file stays for the next task on the same path. */
+    public void pause() {
+        paused = true;
+        HttpURLConnection running = connection;
+        if (running != null) {
+            running.disconnect();
+        }
+    }
+
+    private void run() {
+        File target = new File(path);
+        try {
+            if (!target.exists()) {
+                download(target, new File(path + ".temp"));
+            }
+        } catch (Exception e) {
+            if (!paused) {
+                keyedTags.put(FAILURE_KEY, e);
+            }
+        }
+        for (a_3 finishListener : finishListeners) {
+            finishListener.a(this);
+        }
+    }
+
+    private void download(File target, File temp) throws IOException {
+        File dir = target.getParentFile();
+        if (dir != null) {
+            dir.mkdirs();
+        }
+        long offset = temp.length();
+        HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
+        connection = http;
+        try {
+            if (offset > 0) {
+                http.setRequestProperty("Range", "bytes=" + offset + "-");
+            }
+            int code = http.getResponseCode();
+            if (code != HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_PARTIAL) {
+                throw new IOException("HTTP " + code + " for " + url);
+            }
+            if (code == HttpURLConnection.HTTP_OK) {
+                offset = 0;
+            }
+            long length = http.getContentLengthLong();
+            long total = length < 0 ? -1 : offset + length;
+            try (InputStream in = http.getInputStream(); OutputStream out = new FileOutputStream(temp, offset > 0)) {
+                byte[] buffer = new byte[8192];
+                long soFar = offset;
+                int n;
+                while (!paused && (n = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, n);
+                    soFar += n;
+                    ProgressListener progressListener = listener;
+                    if (progressListener != null) {
+                        progressListener.progress(this, soFar, total);
+                    }
+                }
+            }
+            if (!paused && !temp.renameTo(target)) {
+                throw new IOException("cannot move " + temp + " to " + target);
+            }
+        } finally {
+            http.disconnect();
+        }
+    }
+}
