@@ -9,12 +9,16 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 public class a_2 {
 
@@ -38,7 +42,9 @@ public class a_2 {
     private final List<a_3> finishListeners = new CopyOnWriteArrayList<>();
     private volatile ProgressListener listener;
     private volatile boolean paused;
-    private volatile HttpURLConnection connection;
+    private volatile Call call;
+
+    private static final OkHttpClient client = new OkHttpClient();
 
     public a_2(String url, String path) {
         this.url = url;
@@ -85,9 +91,9 @@ public class a_2 {
     /** Stops the download; the partial file stays for the next task on the same path. */
     public void pause() {
         paused = true;
-        HttpURLConnection running = connection;
+        Call running = call;
         if (running != null) {
-            running.disconnect();
+            running.cancel();
         }
     }
 
@@ -113,22 +119,26 @@ public class a_2 {
             dir.mkdirs();
         }
         long offset = temp.length();
-        HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
-        connection = http;
-        try {
-            if (offset > 0) {
-                http.setRequestProperty("Range", "bytes=" + offset + "-");
-            }
-            int code = http.getResponseCode();
-            if (code != HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_PARTIAL) {
+        Request.Builder request = new Request.Builder().url(url);
+        if (offset > 0) {
+            request.header("Range", "bytes=" + offset + "-");
+        }
+        call = client.newCall(request.build());
+        if (paused) {
+            return;
+        }
+        try (Response response = call.execute()) {
+            int code = response.code();
+            if (code != 200 && code != 206) {
                 throw new IOException("HTTP " + code + " for " + url);
             }
-            if (code == HttpURLConnection.HTTP_OK) {
+            if (code == 200) {
                 offset = 0;
             }
-            long length = http.getContentLengthLong();
+            ResponseBody body = response.body();
+            long length = body.contentLength();
             long total = length < 0 ? -1 : offset + length;
-            try (InputStream in = http.getInputStream(); OutputStream out = new FileOutputStream(temp, offset > 0)) {
+            try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(temp, offset > 0)) {
                 byte[] buffer = new byte[8192];
                 long soFar = offset;
                 int n;
@@ -141,11 +151,9 @@ public class a_2 {
                     }
                 }
             }
-            if (!paused && !temp.renameTo(target)) {
-                throw new IOException("cannot move " + temp + " to " + target);
-            }
-        } finally {
-            http.disconnect();
+        }
+        if (!paused && !temp.renameTo(target)) {
+            throw new IOException("cannot move " + temp + " to " + target);
         }
     }
 }

@@ -151,7 +151,7 @@ public class DownloadsTest {
         ZhikeDownloadManager manager = ZhikeDownloadManager.getInstance(app);
         String url = host + "/slow.apk";
         manager.download(url, "Slow", "com.test.slow", true);
-        TestSdk.await(() -> DownloadUrlUtils.getCurrentSize(url) == HALF);
+        TestSdk.await(() -> events.contains("start") && DownloadUrlUtils.getCurrentSize(url) == HALF);
         // the pause button's action, as the notification holds it
         Intent action = new Intent(codec.text.runtime.StringDecoder.decode("")).addCategory(app.getPackageName());
         PendingIntent pauseButton = PendingIntent.getBroadcast(app, DownloadUrlUtils.getDownloadId(url) >> 2, action,
