@@ -46,8 +46,12 @@ public class ExampleMain {
         for (AdSource source : SourceManager.getInstance().getAdSourceList()) {
             System.out.println("source built: " + source.getClass().getName());
         }
+        // the start's requests: wait for the first, then a second more for the rest
         long end = System.currentTimeMillis() + 10_000L;
-        while (BACKEND.getReceived().isEmpty() && System.currentTimeMillis() < end) {
+        while (System.currentTimeMillis() < end) {
+            if (!BACKEND.getReceived().isEmpty()) {
+                end = Math.min(end, System.currentTimeMillis() + 1_000L);
+            }
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20L);
         }

@@ -30,7 +30,8 @@ public class DailyRecord {
             Calendar recordCalendar = Calendar.getInstance();
             recordCalendar.setTimeInMillis(timeInMillis);
             Calendar calendar = Calendar.getInstance();
-            if(calendar.get(Calendar.DAY_OF_MONTH) == recordCalendar.get(Calendar.DAY_OF_MONTH)) {
+            if(calendar.get(Calendar.YEAR) == recordCalendar.get(Calendar.YEAR)
+                    && calendar.get(Calendar.DAY_OF_YEAR) == recordCalendar.get(Calendar.DAY_OF_YEAR)) {
                 flag = true;
             }
 

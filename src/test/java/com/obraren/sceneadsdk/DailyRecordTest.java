@@ -12,6 +12,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Calendar;
+
 @RunWith(RobolectricTestRunner.class)
 public class DailyRecordTest {
 
@@ -25,6 +27,13 @@ public class DailyRecordTest {
         // a record from yesterday is not today's
         RuntimeEnvironment.getApplication().getSharedPreferences(StringDecoder.decode(""), Context.MODE_PRIVATE).edit()
                 .putLong(StringDecoder.decode(""), System.currentTimeMillis() - 24L * 3600 * 1000).commit();
+        assertFalse(DailyRecord.isRecordedToday());
+
+        // nor is one from the same day of last month
+        Calendar lastMonth = Calendar.getInstance();
+        lastMonth.add(Calendar.MONTH, -1);
+        RuntimeEnvironment.getApplication().getSharedPreferences(StringDecoder.decode(""), Context.MODE_PRIVATE).edit()
+                .putLong(StringDecoder.decode(""), lastMonth.getTimeInMillis()).commit();
         assertFalse(DailyRecord.isRecordedToday());
     }
 }
