@@ -25,11 +25,6 @@ public class BaseImageDownloader {
         this.context = context.getApplicationContext();
     }
 
-    /** The stream of the image at this URI, or null when there is none. */
-    public InputStream getStream(String imageUri, Object extra) throws IOException {
-        return g(imageUri, extra);
-    }
-
     protected InputStream g(String imageUri, Object extra) throws IOException {
         String scheme = imageUri == null ? null : Uri.parse(imageUri).getScheme();
         if ("http".equals(scheme) || "https".equals(scheme)) {
