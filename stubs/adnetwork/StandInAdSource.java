@@ -15,9 +15,20 @@ public class StandInAdSource extends AdSource {
 
     public static final String SOURCE_TYPE = "StandIn";
 
+    private boolean personalDisabled;
+
     @Override
     public String getSourceType() {
         return SOURCE_TYPE;
+    }
+
+    @Override
+    public void personalEnable(boolean disable) {
+        personalDisabled = disable;
+    }
+
+    public boolean isPersonalDisabled() {
+        return personalDisabled;
     }
 
     @Override

@@ -13,7 +13,6 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class EchoServer {
@@ -22,13 +21,11 @@ public class EchoServer {
     public static class Received {
         public final String method;
         public final String path;
-        public final Map<String, List<String>> headers;
         public final String body;
 
-        Received(String method, String path, Map<String, List<String>> headers, String body) {
+        Received(String method, String path, String body) {
             this.method = method;
             this.path = path;
-            this.headers = headers;
             this.body = body;
         }
     }
@@ -48,7 +45,7 @@ public class EchoServer {
         http.createContext("/", exchange -> {
             byte[] body = readAll(exchange.getRequestBody());
             echo.received.add(new Received(exchange.getRequestMethod(), exchange.getRequestURI().toString(),
-                    exchange.getRequestHeaders(), new String(body, StandardCharsets.UTF_8)));
+                    new String(body, StandardCharsets.UTF_8)));
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             exchange.getResponseHeaders().add("Content-Type", type != null ? type : "application/json");
             byte[] reply = echo.answer != null ? echo.answer.getBytes(StandardCharsets.UTF_8) : body;

@@ -46,11 +46,14 @@ public class ExampleMain {
         for (AdSource source : SourceManager.getInstance().getAdSourceList()) {
             System.out.println("source built: " + source.getClass().getName());
         }
-        // the start's requests: wait for the first, then a second more for the rest
-        long end = System.currentTimeMillis() + 10_000L;
+        // the start's requests: wait until a second passes with no new one (10 s at most)
+        long limit = System.currentTimeMillis() + 10_000L;
+        long end = limit;
+        int seen = 0;
         while (System.currentTimeMillis() < end) {
-            if (!BACKEND.getReceived().isEmpty()) {
-                end = Math.min(end, System.currentTimeMillis() + 1_000L);
+            if (BACKEND.getReceived().size() > seen) {
+                seen = BACKEND.getReceived().size();
+                end = Math.min(limit, System.currentTimeMillis() + 1_000L);
             }
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20L);

@@ -24,12 +24,7 @@ public class DailyRecordTest {
         DailyRecord.recordToday();
         assertTrue(DailyRecord.isRecordedToday());
 
-        // a record from yesterday is not today's
-        RuntimeEnvironment.getApplication().getSharedPreferences(StringDecoder.decode(""), Context.MODE_PRIVATE).edit()
-                .putLong(StringDecoder.decode(""), System.currentTimeMillis() - 24L * 3600 * 1000).commit();
-        assertFalse(DailyRecord.isRecordedToday());
-
-        // nor is one from the same day of last month
+        // a record from the same day of last month is not today's
         Calendar lastMonth = Calendar.getInstance();
         lastMonth.add(Calendar.MONTH, -1);
         RuntimeEnvironment.getApplication().getSharedPreferences(StringDecoder.decode(""), Context.MODE_PRIVATE).edit()

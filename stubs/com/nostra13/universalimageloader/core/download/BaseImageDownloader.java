@@ -14,12 +14,12 @@ import java.net.URL;
 
 public class BaseImageDownloader {
 
-    public static final int DEFAULT_HTTP_CONNECT_TIMEOUT = 5 * 1000;
-    public static final int DEFAULT_HTTP_READ_TIMEOUT = 20 * 1000;
+    private static final int DEFAULT_HTTP_CONNECT_TIMEOUT = 5 * 1000;
+    private static final int DEFAULT_HTTP_READ_TIMEOUT = 20 * 1000;
 
     private static final String ASSETS_PREFIX = "assets://";
 
-    protected final Context context;
+    private final Context context;
 
     public BaseImageDownloader(Context context) {
         this.context = context.getApplicationContext();

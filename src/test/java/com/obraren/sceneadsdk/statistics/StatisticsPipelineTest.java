@@ -54,6 +54,8 @@ public class StatisticsPipelineTest {
     public void everyEntryPointEndsInOneStatUpload() throws Exception {
         EchoServer server = TestSdk.start();
         Context context = RuntimeEnvironment.getApplication();
+        // the start uploads stats of its own (at least the plug-in request's): let them land first
+        TestSdk.await(() -> statUploads(server) >= 1);
         long before = settledStatUploads(server);
 
         StatisticsManager.getIns(context).doStatistics("event", new JSONObject());

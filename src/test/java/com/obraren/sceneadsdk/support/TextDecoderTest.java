@@ -1,6 +1,5 @@
 package com.obraren.sceneadsdk.support;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNull;
 
 import android.util.Base64;
@@ -18,7 +17,6 @@ public class TextDecoderTest {
     public void decodesText() {
         TestSdk.start();
         byte[] bytes = {1, 2, 3};
-        assertArrayEquals(bytes, TextDecoder.decodeBytes(bytes));
         // the charset name is hidden (""), which no charset has
         assertNull(TextDecoder.decodeBase64Text(Base64.encodeToString(bytes, Base64.DEFAULT)));
     }

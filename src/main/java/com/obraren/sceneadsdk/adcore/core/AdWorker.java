@@ -1,42 +1,15 @@
 package com.obraren.sceneadsdk.adcore.core;
 
 /**
- * 一次广告请求：请求的广告位、参数、回调，以及请求的用途
+ * 宿主的一次广告请求：请求的广告位、参数和回调。宿主发起的都是普通请求，不是填充缓存池的请求
  */
 public class AdWorker {
-
-    /**
-     * 宿主的普通请求
-     */
-    public static final int MODE_NORMAL = 0;
-
-    /**
-     * 填充高价缓存池：只加载比池中最低价高的
-     */
-    public static final int MODE_FILL_HIGH_ECPM_POOL = 1;
-
-    /**
-     * 填充外部虚拟广告位的缓存
-     */
-    public static final int MODE_FILL_VAD_POS_ID_CACHE = 2;
-
-    /**
-     * 外部虚拟广告位发起的请求
-     */
-    public static final int MODE_LOAD_VAD_POS_ID_HOST_REQUEST = 3;
 
     private final String position;
 
     private final AdWorkerParams params;
 
     private final IAdListener2 listener;
-
-    private int mode = MODE_NORMAL;
-
-    /**
-     * 高价缓存池中的最低价
-     */
-    private Double lowestEcpm;
 
     public AdWorker(String position, AdWorkerParams params, IAdListener2 listener) {
         this.position = position;
@@ -56,20 +29,18 @@ public class AdWorker {
         return params;
     }
 
-    public void setMode(int mode) {
-        this.mode = mode;
-    }
-
-    public void setLowestEcpm(Double lowestEcpm) {
-        this.lowestEcpm = lowestEcpm;
-    }
-
+    /**
+     * 是否填充高价缓存池的请求（只加载比池中最低价高的）
+     */
     public boolean isFillHighEcpmMode() {
-        return mode == MODE_FILL_HIGH_ECPM_POOL;
+        return false;
     }
 
+    /**
+     * 高价缓存池中的最低价，只有填充高价缓存池的请求才有
+     */
     public Double getLowestEcmp() {
-        return lowestEcpm;
+        return null;
     }
 
     /**
@@ -79,19 +50,25 @@ public class AdWorker {
         return position;
     }
 
+    /**
+     * 是否填充外部虚拟广告位缓存的请求
+     */
     public boolean isFillVAdPosIdCacheMode() {
-        return mode == MODE_FILL_VAD_POS_ID_CACHE;
+        return false;
     }
 
+    /**
+     * 是否外部虚拟广告位发起的请求
+     */
     public boolean isLoadVAdPosIdHostRequest() {
-        return mode == MODE_LOAD_VAD_POS_ID_HOST_REQUEST;
+        return false;
     }
 
     public boolean isFillHighEcpmPoolMode() {
-        return mode == MODE_FILL_HIGH_ECPM_POOL;
+        return isFillHighEcpmMode();
     }
 
     public boolean isNormalMode() {
-        return mode == MODE_NORMAL;
+        return true;
     }
 }

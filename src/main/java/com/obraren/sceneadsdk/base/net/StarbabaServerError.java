@@ -10,10 +10,6 @@ public class StarbabaServerError extends VolleyError {
     private int errorCode;
     private String message;
 
-    public int getErrorCode() {
-        return errorCode;
-    }
-
     public void setErrorCode(int code) {
         this.errorCode = code;
     }

@@ -19,11 +19,6 @@ public abstract class AdSource {
     protected boolean ready;
 
     /**
-     * 用户是否关闭了个性化广告
-     */
-    protected boolean personalDisabled;
-
-    /**
      * 广告平台标识
      */
     public abstract String getSourceType();
@@ -40,14 +35,9 @@ public abstract class AdSource {
     }
 
     /**
-     * 用户反馈关闭个性化广告
+     * 用户反馈关闭个性化广告：各平台交给自己的SDK
      */
     public void personalEnable(boolean disable) {
-        personalDisabled = disable;
-    }
-
-    public boolean isPersonalDisabled() {
-        return personalDisabled;
     }
 
     /**

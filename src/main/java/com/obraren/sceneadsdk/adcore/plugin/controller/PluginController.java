@@ -133,7 +133,6 @@ public class PluginController {
                     @Override
                     public void onSuccess(String pluginVersion, String filePath, boolean silent) {
                         isAllSuccess.set(silent);
-                        latch.countDown();
                         successPaths.add(filePath);
                         // 标记下载成功
                         downloadResults.put(bean.getUrl(), true);
@@ -141,18 +140,19 @@ public class PluginController {
                         // 缓存文件名称和版本
                         File file = new File(filePath);
                         PluginFileStore.getInstance(context).put(file.getName(), pluginVersion);
+                        latch.countDown();
                     }
 
                     @Override
                     public void onError(String error) {
                         LogUtils.logw(StringDecoder.decode(""), StringDecoder.decode("") + error);
-                        latch.countDown();
                         errorCount.incrementAndGet();
                         errorUrls.add(bean.getUrl());
                         // 标记下载失败
                         downloadResults.put(bean.getUrl(), false);
 
                         PluginStatistics.onPluginDownloadError(context, error);
+                        latch.countDown();
                     }
                 });
             }

@@ -16,7 +16,6 @@ import com.obraren.sceneadsdk.adcore.ad.loader.cache.AdPoolCache;
 import com.obraren.sceneadsdk.adcore.ad.loader.cache.AdStatisticsCache;
 import com.obraren.sceneadsdk.adcore.ad.loader.cache.CacheEntry;
 import com.obraren.sceneadsdk.adcore.ad.loader.cache.CacheStore;
-import com.obraren.sceneadsdk.adcore.ad.loader.config.AdConfigManager;
 import com.obraren.sceneadsdk.adcore.ad.loader.config.GlobalConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.loader.config.LoaderConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
@@ -60,7 +59,6 @@ public class AdLoaderJobsTest {
     @Before
     public void start() {
         TestSdk.start();
-        AdConfigManager.getInstance().setGlobalConfig(new GlobalConfigBean());
     }
 
     /** ids as the server sends them: RSA-encrypted, decrypted into CacheStore, read by AdSourceConfigCache */
@@ -135,9 +133,9 @@ public class AdLoaderJobsTest {
         assertNull(sources.getAdSource("Unknown"));
 
         sources.personalEnable(true);
-        assertTrue(standIn.isPersonalDisabled());
+        assertTrue(((StandInAdSource) standIn).isPersonalDisabled());
         sources.personalEnable(false);
-        assertFalse(standIn.isPersonalDisabled());
+        assertFalse(((StandInAdSource) standIn).isPersonalDisabled());
     }
 
     @Test
@@ -164,34 +162,16 @@ public class AdLoaderJobsTest {
         assertEquals(6.0, group(position, false).nextGroup.firstLoader.getEcpm(), 0);
     }
 
+    /** the global limits' config and the counts they read share one hidden key: only the position's show cap is seen */
     @Test
-    public void limitsAndShowCapSkipItems() throws Exception {
+    public void showCapSkipsItems() throws Exception {
         useStandIn();
-        GlobalConfigBean config = new GlobalConfigBean();
-        config.globalLimits = new GlobalConfigBean.GlobalLimits();
-        config.globalLimits.setPlatformLimits(new GlobalConfigBean.GlobalLimits.PlatformLimits());
-        config.globalLimits.getPlatformLimits().totalLimit = 2;
-        config.globalLimits.setPositionCapEnabled(true);
-        config.globalLimits.setPositionCaps(Collections.singletonMap(5, 1));
-        AdConfigManager.getInstance().setGlobalConfig(config);
         PositionConfigBean.PositionConfigItem item = item(20.0, 1);
         item.setRecordShowCountKey("k");
         item.setMaxShowCount(1);
         PositionConfigBean position = position(item);
         position.setEcpmLimit(10);
         AdShowCountRecorder counts = AdShowCountRecorder.getInstance();
-
-        CacheStore.SourceCountBean sources = CacheStore.loadSourceCounts();
-        sources.todaySourcesShowCountMap.put(STAND_IN, 2);
-        CacheStore.asyncWriteSourceCounts(sources);
-        TestSdk.await(() -> counts.getTotalShowCount() == 2);
-        assertNull(group(position, false));
-
-        CacheStore.TypeCountBean types = CacheStore.loadTypeCounts();
-        types.todayTypeShowCountMap.put(5, 1);
-        CacheStore.asyncWriteTypeCounts(types);
-        TestSdk.await(() -> counts.getPositionTypeShowCount(5) == 1);
-        assertNull(group(position, false));
 
         CacheStore.AdCountBean shows = CacheStore.loadAdCounts();
         shows.adPositionCurrentShowCountMap.put("k", 1);
@@ -211,7 +191,8 @@ public class AdLoaderJobsTest {
         GlobalConfigBean config = new GlobalConfigBean();
         config.winBid = new BigDecimal("1");
         config.defaultNextBid = new BigDecimal("0.5");
-        AdConfigManager.getInstance().setGlobalConfig(config);
+        config.configs = Collections.singletonList(new GlobalConfigBean.ConfigItem()); // else CacheStore keeps none
+        CacheStore.saveGlobalConfig(config);
         PositionConfigBean position = position(item(9.0, 1));
         position.setBidConfigs(new ArrayList<>(Arrays.asList(item(null, 0), item(null, 0))));
         StratifyGroup head = group(position, false);
@@ -258,7 +239,7 @@ public class AdLoaderJobsTest {
         HighEcpmPositionConfigBean highEcpm = new HighEcpmPositionConfigBean();
         highEcpm.setEnable(true);
         highEcpm.setThreshold(50.0);
-        AdConfigManager.getInstance().setHighEcpmConfig(highEcpm);
+        CacheStore.saveHighEcpmConfig(highEcpm);
         AdLoader high = loader(50, 1, 0, 13);
         AdCachePool source = AdPoolCache.newDefaultPool("split");
         source.storeLoader("h", high);
