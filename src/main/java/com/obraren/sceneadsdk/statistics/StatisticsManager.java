@@ -124,19 +124,11 @@ public class StatisticsManager {
             callback.onResult(null);
             return;
         }
-        for (Stat stat : stats) {
-            stat.uploadEnable = true;
-        }
         String url = NetSeverUtils.getUrl(NetSeverUtils.getHostCommerceNew(), StringDecoder.decode(""), StringDecoder.decode(""));
         NetRequest.requestBuilder(context)
                 .url(url)
                 .json(uploadJson)
-                .success(response -> {
-                    for (Stat stat : stats) {
-                        stat.uploadSuccess = true;
-                    }
-                    callback.onResult(response);
-                })
+                .success(callback::onResult)
                 .fail(error -> {
                     StatHelper.logError(String.valueOf(error.getMessage()));
                     callback.onResult(null);
