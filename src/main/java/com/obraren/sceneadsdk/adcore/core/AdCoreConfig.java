@@ -15,6 +15,7 @@ import com.obraren.sceneadsdk.base.services.ISupportService;
 import com.obraren.sceneadsdk.base.services.ServiceLocator;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 import com.obraren.sceneadsdk.deviceActivate.DeviceActivation;
+import com.tencent.mmkv.MMKV;
 
 import java.util.List;
 
@@ -35,13 +36,14 @@ public class AdCoreConfig {
     private static String advId;
 
     /**
-     * 启动SDK：保存应用和配置，初始化图片加载、广告源，并请求插件
+     * 启动SDK：保存应用和配置，初始化MMKV、图片加载、广告源，并请求插件
      */
     public static void init(Application application, SceneAdParams params) {
         AdCoreConfig.application = application;
         AdCoreConfig.params = params;
         LogUtils.logi(TAG, "init, prdid " + params.getPrdid() + ", channel " + params.getChannel());
 
+        MMKV.initialize(application);
         ImageLoaderHelper.initialize(application);
         SourceManager.buildInstance(params);
 
