@@ -32,7 +32,7 @@ import java.util.Set;
  */
 public class SourceManager {
 
-    private static SourceManager instance;
+    private static volatile SourceManager instance;
 
     /**
      * 所有广告源

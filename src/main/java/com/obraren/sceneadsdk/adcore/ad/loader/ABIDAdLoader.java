@@ -120,7 +120,7 @@ public abstract class ABIDAdLoader extends AdLoader{
     protected int calculateWinEcpmFenWhenLoss(double curPlatformEcpm) {
         BigDecimal winbid = AdConfigManager.getInstance().getWinBid();
         BigDecimal bigDecimal = BigDecimal.valueOf(curPlatformEcpm);
-        return bigDecimal.add(winbid).setScale(0, RoundingMode.DOWN).multiply(BigDecimal.valueOf(100)).intValue();
+        return bigDecimal.add(winbid).multiply(BigDecimal.valueOf(100)).setScale(0, RoundingMode.DOWN).intValue();
     }
 
     /**

@@ -117,6 +117,7 @@ public class AdReflectVersionUtils {
         } catch (Exception e) {
             versionInfo.mVersionCode = Integer.MAX_VALUE;
             LogUtils.loge(a_2.a(""), a_2.a("") + adSource + a_2.a("") + e.getMessage());
+            versionInfo = null;
             return null;
         } finally {
             versionInfoCache.put(adSource, versionInfo);

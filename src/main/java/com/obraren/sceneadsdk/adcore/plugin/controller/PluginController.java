@@ -132,7 +132,7 @@ public class PluginController {
                 PluginUtils.downloadPluginFile(context, bean, new PluginUtils.DownloadCallback() {
                     @Override
                     public void onSuccess(String pluginVersion, String filePath, boolean silent) {
-                        isAllSuccess.set(silent);
+                        isAllSuccess.compareAndSet(true, silent);
                         successPaths.add(filePath);
                         // 标记下载成功
                         downloadResults.put(bean.getUrl(), true);
@@ -287,6 +287,7 @@ public class PluginController {
             NetCallbacks.notifySuccess(callback, beans);
         } catch (JSONException | com.alibaba.fastjson.JSONException e) {
             e.printStackTrace();
+            NetCallbacks.notifyFailure(callback, e.getMessage());
         }
     }
 

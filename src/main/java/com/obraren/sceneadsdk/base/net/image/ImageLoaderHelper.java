@@ -63,7 +63,7 @@ public class ImageLoaderHelper {
                         try {
                             return super.g(imageUri, extra);
                         } catch (IOException e) {
-                            return null;
+                            throw e;
                         }
                     }
                 })

@@ -202,7 +202,7 @@ public class AdLoaderJobsTest {
         loser.loadAfterInitS2S("t", 5.0, null, null);
 
         loser.biddingECPMLoss(winner);
-        assertEquals(1300, loser.winAdLoaderEcpmFen); // 12.3 + 1, rounded down, in fen
+        assertEquals(1330, loser.winAdLoaderEcpmFen); // 12.3 + 1, in fen
         winner.biddingECPMWin(loser);
         assertEquals(550, winner.lossAdLoaderEcpmFen); // 5 + 0.5, under its own 12.3
 
@@ -254,6 +254,21 @@ public class AdLoaderJobsTest {
         assertSame(bean, AdStatisticsCache.getInstance().getBean("s"));
         AdStatisticsCache.getInstance().putBean("", bean);
         assertNull(AdStatisticsCache.getInstance().getBean(""));
+    }
+
+    /** at equal eCPM, pool caches and priority 0 fall back to priority, weight and hash: the same order both ways */
+    @Test
+    public void equalEcpmOrdersTheSameBothWays() {
+        AdLoader pooled = loader(5, 1, 0, 5);
+        AdLoader otherPooled = loader(5, 1, 0, 5);
+        pooled.setHighEcpmPoolCache();
+        otherPooled.setHighEcpmPoolCache();
+        AdLoader[][] pairs = {{pooled, otherPooled}, {loader(5, 0, 0, 5), loader(5, 1, 0, 5)}};
+        for (AdLoader[] pair : pairs) {
+            CacheEntry one = CacheEntry.create(pair[0]);
+            CacheEntry two = CacheEntry.create(pair[1]);
+            assertEquals(-Integer.signum(one.compareTo(two)), Integer.signum(two.compareTo(one)));
+        }
     }
 
     @Test

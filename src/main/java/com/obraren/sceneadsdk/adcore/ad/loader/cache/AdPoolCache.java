@@ -94,7 +94,7 @@ public abstract class AdPoolCache {
      * @param loaders     current loaders of the placement.
      * @param removeEntry entry to remove.
      */
-    private void removeEntry(String positionId, ConcurrentSkipListSet<CacheEntry> loaders, CacheEntry removeEntry) {
+    private synchronized void removeEntry(String positionId, ConcurrentSkipListSet<CacheEntry> loaders, CacheEntry removeEntry) {
         if (removeEntry == null) {
             return;
         }
@@ -260,7 +260,7 @@ public abstract class AdPoolCache {
             if (!loaders.remove(entry)) {
                 removeEntry(key, loaders, entry);
             }
-            return pollLoader2(key);
+            return obtainLoader(key, isPeek);
         }
 
         //2、如果是使用过的，那么移除列表，递归
@@ -275,7 +275,7 @@ public abstract class AdPoolCache {
             if (!loaders.remove(entry)) {
                 removeEntry(key, loaders, entry);
             }
-            return pollLoader2(key);
+            return obtainLoader(key, isPeek);
         }
 
         if (AdCoreConfig.isDebug()) {
@@ -305,7 +305,7 @@ public abstract class AdPoolCache {
      * @param normalCacheKey normal cache key
      * @param loaders        ad loaders
      */
-    protected void addLoaders(String normalCacheKey, Set<CacheEntry> loaders) {
+    protected synchronized void addLoaders(String normalCacheKey, Set<CacheEntry> loaders) {
         LogUtils.logi(logTag, StringCodec.decode("") + normalCacheKey + StringCodec.decode(""));
         if (loaders == null || loaders.isEmpty()) {
             LogUtils.logi(logTag, StringCodec.decode("") + normalCacheKey + StringCodec.decode(""));
@@ -403,7 +403,7 @@ public abstract class AdPoolCache {
      * @param key    position id or normal cache key
      * @param loader AdLoader which need put into cache.
      */
-    protected void putLoader2(String key, AdLoader loader) {
+    protected synchronized void putLoader2(String key, AdLoader loader) {
         if (loader == null) {
             return;
         }

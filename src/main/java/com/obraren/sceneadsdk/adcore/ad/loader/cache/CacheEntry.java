@@ -41,7 +41,7 @@ public class CacheEntry implements Comparable<CacheEntry> {
     }
 
     /**
-     * Orders entries by eCPM for pool caches and priority-0 loaders, otherwise by priority, weight and hash code
+     * Orders entries by eCPM for pool caches and priority-0 loaders, then by priority, weight and hash code
      */
     @Override
     public int compareTo(CacheEntry another) {
@@ -53,7 +53,7 @@ public class CacheEntry implements Comparable<CacheEntry> {
         }
 
         if (thisLoader.isAdCodeSharePoolCache() && anotherLoader.isAdCodeSharePoolCache()) {
-            if (thisLoader.getEcpm() >= anotherLoader.getEcpm()) {
+            if (thisLoader.getEcpm() > anotherLoader.getEcpm()) {
                 return -1;
             } else if (thisLoader.getEcpm() < anotherLoader.getEcpm()) {
                 return 1;
@@ -61,15 +61,15 @@ public class CacheEntry implements Comparable<CacheEntry> {
         }
 
         if (thisLoader.isHighEcpmPoolCache() && anotherLoader.isHighEcpmPoolCache()) {
-            if (thisLoader.getEcpm() >= anotherLoader.getEcpm()) {
+            if (thisLoader.getEcpm() > anotherLoader.getEcpm()) {
                 return -1;
             } else if (thisLoader.getEcpm() < anotherLoader.getEcpm()) {
                 return 1;
             }
         }
 
-        if (isHighestPriority(thisLoader) || isHighestPriority(anotherLoader)) {
-            return thisLoader.getEcpm() >= anotherLoader.getEcpm() ? -1 : 1;
+        if ((isHighestPriority(thisLoader) || isHighestPriority(anotherLoader)) && thisLoader.getEcpm() != anotherLoader.getEcpm()) {
+            return thisLoader.getEcpm() > anotherLoader.getEcpm() ? -1 : 1;
         }
 
         if (thisLoader.getPriorityS() < anotherLoader.getPriorityS()) {

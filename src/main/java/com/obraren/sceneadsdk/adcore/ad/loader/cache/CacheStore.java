@@ -355,9 +355,10 @@ public class CacheStore {
      */
     public static Map<String, AdSourceIDConfig> loadSourceIdConfigs() {
         Map<String, AdSourceIDConfig> configMap = new HashMap<String, AdSourceIDConfig>();
+        String str = null;
         try {
             MMKV mmkv = MMKVUtils.mmkvWithID(storeId);
-            String str = mmkv.decodeString(sourceIdsKey);
+            str = mmkv.decodeString(sourceIdsKey);
             List<AdSourceIDConfig> configs = JSON.parseArray(str, AdSourceIDConfig.class);
             if (configs != null) {
                 for (AdSourceIDConfig sourceBean : configs) {
@@ -367,6 +368,10 @@ public class CacheStore {
                 }
             }
         } catch (Exception e) {
+            ErrorReportBean errorReportBean = new ErrorReportBean();
+            errorReportBean.rawValue = str;
+            errorReportBean.message = "ad source id configs parse error: " + e;
+            StatisticsReporter.reportError(errorReportBean);
         }
         return configMap;
     }

@@ -32,6 +32,7 @@ public class MainActivityHandler extends BaseLaunchHandler {
 
             return true;
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return false;
     }
