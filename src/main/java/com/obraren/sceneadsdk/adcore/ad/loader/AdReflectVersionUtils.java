@@ -115,9 +115,8 @@ public class AdReflectVersionUtils {
             versionInfo.mVersionCode = actualVersionCode;
             versionInfo.mVersionName = actualVersionName;
         } catch (Exception e) {
-            versionInfo.mVersionCode = Integer.MAX_VALUE;
-            LogUtils.loge(a_2.a(""), a_2.a("") + adSource + a_2.a("") + e.getMessage());
             versionInfo = null;
+            LogUtils.loge(a_2.a(""), a_2.a("") + adSource + a_2.a("") + e.getMessage());
             return null;
         } finally {
             versionInfoCache.put(adSource, versionInfo);
