@@ -4,10 +4,10 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import c.f.a.a.a.b.b_2;
-
 import core.strings.codec.StringDecoder;
 
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -25,8 +25,8 @@ import java.io.InputStream;
 public class ImageLoaderHelper {
 
     private static final DisplayImageOptions DEFAULT_OPTIONS = new DisplayImageOptions.Builder()
-            .v(true)
-            .u(true)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
             .build();
 
     public static DisplayImageOptions getDefaultOptions() {
@@ -37,10 +37,10 @@ public class ImageLoaderHelper {
         final String cacheDir = CommonPaths.CacheLocation.IMAGE_CACHE_DIR;
 
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
-                .u(new b_2(
-                        new File(cacheDir), null, new c.f.a.a.a.c.b_2() {
+                .diskCache(new UnlimitedDiskCache(
+                        new File(cacheDir), null, new HashCodeFileNameGenerator() {
                     @Override
-                    public String a(String url) {
+                    public String generate(String url) {
                         if (url == null || TextUtils.isEmpty(url)) {
                             return StringDecoder.decode("");
                         }
@@ -50,18 +50,18 @@ public class ImageLoaderHelper {
                         if (resultstr != null) {
                             String suffixStr = StorageUtils.getFileSuffix(resultstr);
                             if (suffixStr != null && !suffixStr.equals(resultstr)) {
-                                return super.a(url) + StringDecoder.decode("") + resultstr;
+                                return super.generate(url) + StringDecoder.decode("") + resultstr;
                             }
                         }
-                        return super.a(url) + StringDecoder.decode("");
+                        return super.generate(url) + StringDecoder.decode("");
                     }
                 }))
                 .imageDownloader(new BaseImageDownloader(context) {
 
                     @Override
-                    protected InputStream g(String imageUri, Object extra) throws IOException {
+                    protected InputStream getStreamFromNetwork(String imageUri, Object extra) throws IOException {
                         try {
-                            return super.g(imageUri, extra);
+                            return super.getStreamFromNetwork(imageUri, extra);
                         } catch (IOException e) {
                             throw e;
                         }
