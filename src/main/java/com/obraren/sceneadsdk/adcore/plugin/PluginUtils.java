@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.liulishuo.filedownloader.a_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.obraren.sceneadsdk.adcore.plugin.data.PluginListBean;
 
 import java.io.File;
@@ -54,9 +54,9 @@ public class PluginUtils {
             mainHandler.post(() -> callback.onSuccess(bean.getVersion(), file.getAbsolutePath(), true));
             return;
         }
-        a_2 task = new a_2(url, file.getAbsolutePath());
+        BaseDownloadTask task = new BaseDownloadTask(url, file.getAbsolutePath());
         task.addFinishListener(finished -> {
-            Object failure = finished.i(a_2.FAILURE_KEY);
+            Object failure = finished.getTag(BaseDownloadTask.FAILURE_KEY);
             mainHandler.post(() -> {
                 if (failure != null) {
                     callback.onError(url + ": " + failure);

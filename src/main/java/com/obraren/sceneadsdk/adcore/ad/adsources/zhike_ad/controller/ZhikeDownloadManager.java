@@ -17,7 +17,7 @@ import androidx.core.app.NotificationCompat;
 
 import codec.text.runtime.StringDecoder;
 
-import com.liulishuo.filedownloader.a_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.obraren.sceneadsdk.R;
 import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.data.AdPlanDto;
 import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.data.PreDownloadDto;
@@ -314,14 +314,14 @@ public class ZhikeDownloadManager {
             return;
         }
         LogUtils.logi(null, StringDecoder.decode("") + shouldDownloadDto.size() + StringDecoder.decode("") + downloadUrlBuilder.toString());
-        a_2.a_3 finishListener = new a_2.a_3() {
+        BaseDownloadTask.FinishListener finishListener = new BaseDownloadTask.FinishListener() {
             private int index;
 
             @Override
-            public void a(a_2 task) {
-                task.I(this);
-                task.V(null);
-                if (task.i(999) != null) { //如果失败返回码是999：自己判断下一个下载链接
+            public void over(BaseDownloadTask task) {
+                task.removeFinishListener(this);
+                task.setListener(null);
+                if (task.getTag(999) != null) { //如果失败返回码是999：自己判断下一个下载链接
                     LogUtils.loge(null, StringDecoder.decode("") + index + StringDecoder.decode("") +
                             task.getTag() + StringDecoder.decode("") + task.getPath());
                     PreDownloadDto downloadDto = shouldDownloadDto.get(index);

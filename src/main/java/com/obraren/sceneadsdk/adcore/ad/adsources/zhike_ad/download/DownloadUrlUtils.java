@@ -5,7 +5,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.liulishuo.filedownloader.a_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.obraren.sceneadsdk.DownloadCallback;
 import com.obraren.sceneadsdk.adcore.core.AdCoreConfig;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
@@ -56,7 +56,7 @@ public class DownloadUrlUtils {
         volatile int status = STATUS_INVALID;
         volatile long currentSize;
         volatile long totalSize;
-        volatile a_2 task;
+        volatile BaseDownloadTask task;
         long startTime;
         long startSize;
         long lastProgressTime;
@@ -112,7 +112,7 @@ public class DownloadUrlUtils {
     /**
      * 静默预下载，结束时回调 finishListener
      */
-    public void startPreDownload(String url, String packageName, a_2.a_3 finishListener) {
+    public void startPreDownload(String url, String packageName, BaseDownloadTask.FinishListener finishListener) {
         DownloadRecord record = getRecord(url);
         synchronized (record) {
             if (record.task != null) {
@@ -137,13 +137,13 @@ public class DownloadUrlUtils {
         }
     }
 
-    private void start(DownloadRecord record, Object tag, a_2.a_3 finishListener) {
-        a_2 task = new a_2(record.url, record.path).setTag(tag);
+    private void start(DownloadRecord record, Object tag, BaseDownloadTask.FinishListener finishListener) {
+        BaseDownloadTask task = new BaseDownloadTask(record.url, record.path).setTag(tag);
         record.task = task;
         record.status = STATUS_PENDING;
         record.startTime = System.currentTimeMillis();
         record.startSize = new File(record.path + ".temp").length();
-        task.V((downloadTask, soFarBytes, totalBytes) -> onProgress(record, downloadTask, soFarBytes, totalBytes));
+        task.setListener((downloadTask, soFarBytes, totalBytes) -> onProgress(record, downloadTask, soFarBytes, totalBytes));
         task.addFinishListener(downloadTask -> onFinish(record, downloadTask));
         if (finishListener != null) {
             task.addFinishListener(finishListener);
@@ -151,7 +151,7 @@ public class DownloadUrlUtils {
         task.start();
     }
 
-    private void onProgress(DownloadRecord record, a_2 task, long soFarBytes, long totalBytes) {
+    private void onProgress(DownloadRecord record, BaseDownloadTask task, long soFarBytes, long totalBytes) {
         synchronized (record) {
             if (record.task != task || record.status == STATUS_PAUSED) {
                 return;
@@ -170,14 +170,14 @@ public class DownloadUrlUtils {
         notifyCallbacks(callback -> callback.onDownloadProgress(record.url, progress, speed));
     }
 
-    private void onFinish(DownloadRecord record, a_2 task) {
+    private void onFinish(DownloadRecord record, BaseDownloadTask task) {
         File file = new File(record.path);
         final int status;
         synchronized (record) {
             record.task = null;
-            if (task.i(a_2.FAILURE_KEY) != null) {
+            if (task.getTag(BaseDownloadTask.FAILURE_KEY) != null) {
                 status = STATUS_ERROR;
-                LogUtils.loge(TAG, "download failed " + record.url + ": " + task.i(a_2.FAILURE_KEY));
+                LogUtils.loge(TAG, "download failed " + record.url + ": " + task.getTag(BaseDownloadTask.FAILURE_KEY));
             } else if (file.exists()) {
                 status = STATUS_COMPLETED;
                 record.currentSize = file.length();

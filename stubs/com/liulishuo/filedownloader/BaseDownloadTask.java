@@ -1,7 +1,6 @@
-// Stand-in for FileDownloader's download task (com.liulishuo.filedownloader's BaseDownloadTask, which the SDK
-// reaches under the obfuscated name a_2, with its FinishListener as a_3): downloads a URL to a file on its own
-// thread, going on from a partial file, then calls its finish listeners. A failed task keeps its error under the
-// key 999 (getTag(int), here i(int)).
+// Stand-in for FileDownloader's download task (the real one runs its downloads in a service that the Robolectric
+// host doesn't start): downloads a URL to a file on its own thread, going on from a partial file, then calls its
+// finish listeners. A failed task keeps its error under the key 999 (getTag(int)).
 package com.liulishuo.filedownloader;
 
 import java.io.File;
@@ -20,33 +19,28 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-public class a_2 {
+public class BaseDownloadTask {
 
     /** The key under which a failed task keeps its error. */
     public static final int FAILURE_KEY = 999;
 
     /** Finish listener: called on the download thread once the task is over (done, failed or paused). */
-    public interface a_3 {
-        void a(a_2 task);
-    }
-
-    /** Progress listener (stands for FileDownloadListener): bytes so far and in all (-1 when unknown). */
-    public interface ProgressListener {
-        void progress(a_2 task, long soFarBytes, long totalBytes);
+    public interface FinishListener {
+        void over(BaseDownloadTask task);
     }
 
     private final String url;
     private final String path;
     private volatile Object tag;
     private final Map<Integer, Object> keyedTags = new ConcurrentHashMap<>();
-    private final List<a_3> finishListeners = new CopyOnWriteArrayList<>();
-    private volatile ProgressListener listener;
+    private final List<FinishListener> finishListeners = new CopyOnWriteArrayList<>();
+    private volatile FileDownloadListener listener;
     private volatile boolean paused;
     private volatile Call call;
 
     private static final OkHttpClient client = new OkHttpClient();
 
-    public a_2(String url, String path) {
+    public BaseDownloadTask(String url, String path) {
         this.url = url;
         this.path = path;
     }
@@ -55,28 +49,25 @@ public class a_2 {
         return tag;
     }
 
-    public a_2 setTag(Object tag) {
+    public BaseDownloadTask setTag(Object tag) {
         this.tag = tag;
         return this;
     }
 
-    /** getTag(int key) */
-    public Object i(int key) {
+    public Object getTag(int key) {
         return keyedTags.get(key);
     }
 
-    /** removeFinishListener */
-    public void I(a_3 finishListener) {
+    public void removeFinishListener(FinishListener finishListener) {
         finishListeners.remove(finishListener);
     }
 
-    public a_2 addFinishListener(a_3 finishListener) {
+    public BaseDownloadTask addFinishListener(FinishListener finishListener) {
         finishListeners.add(finishListener);
         return this;
     }
 
-    /** setListener */
-    public void V(ProgressListener listener) {
+    public void setListener(FileDownloadListener listener) {
         this.listener = listener;
     }
 
@@ -108,8 +99,8 @@ public class a_2 {
                 keyedTags.put(FAILURE_KEY, e);
             }
         }
-        for (a_3 finishListener : finishListeners) {
-            finishListener.a(this);
+        for (FinishListener finishListener : finishListeners) {
+            finishListener.over(this);
         }
     }
 
@@ -145,7 +136,7 @@ public class a_2 {
                 while (!paused && (n = in.read(buffer)) != -1) {
                     out.write(buffer, 0, n);
                     soFar += n;
-                    ProgressListener progressListener = listener;
+                    FileDownloadListener progressListener = listener;
                     if (progressListener != null) {
                         progressListener.progress(this, soFar, total);
                     }
