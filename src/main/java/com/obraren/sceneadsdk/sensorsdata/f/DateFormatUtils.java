@@ -38,13 +38,12 @@ public class DateFormatUtils {
         ThreadLocal<SimpleDateFormat> formatterThreadLocal = formatterCache.get(pattern);
 
         if (formatterThreadLocal == null) {
-            final Locale locale1 = locale;
             formatterThreadLocal = new ThreadLocal<SimpleDateFormat>() {
                 @Override
                 protected SimpleDateFormat initialValue() {
                     SimpleDateFormat sdf = null;
                     try {
-                        sdf = locale1 == null ? new SimpleDateFormat(pattern, Locale.getDefault()) : new SimpleDateFormat(pattern, locale1);
+                        sdf = locale == null ? new SimpleDateFormat(pattern, Locale.getDefault()) : new SimpleDateFormat(pattern, locale);
                     } catch (final Exception e) {
                     }
                     return sdf;

@@ -18,7 +18,7 @@ public class LaunchUtils {
     /**
      * 通过反射获取的启动方法
      */
-    private static Method sLaunch2;
+    private static Method sLaunch;
 
     /**
      * 通过反射获取的内容启动方法
@@ -28,7 +28,7 @@ public class LaunchUtils {
     static {
         try {
             Class cls = Class.forName(StringDecoder.decode(""));
-            sLaunch2 = cls.getMethod(StringDecoder.decode(""), new Class[]{Context.class, String.class});
+            sLaunch = cls.getMethod(StringDecoder.decode(""), new Class[]{Context.class, String.class});
         } catch (Exception e) {
             // 反射失败时保持为null
         }
@@ -112,7 +112,7 @@ public class LaunchUtils {
 
         boolean success;
         try {
-            success = sLaunch2 != null && (boolean) sLaunch2.invoke(null, context, jsonStr);
+            success = sLaunch != null && (boolean) sLaunch.invoke(null, context, jsonStr);
         } catch (Exception e) {
             success = false;
         }

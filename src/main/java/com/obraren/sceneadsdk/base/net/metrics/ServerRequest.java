@@ -124,9 +124,7 @@ public class ServerRequest {
 						try {
 							ResponseBody body = response.body();
 							if (body != null) {
-								String response0 = body.string();
-								response0 = EncodeUtils.decode(response0);
-								JSONObject resultJson = new JSONObject(response0);
+								JSONObject resultJson = new JSONObject(EncodeUtils.decode(body.string()));
 								int ecode = resultJson.optInt(StringCodec.decode(""));
 								if (ecode == 0) {
 									if (listener != null) {

@@ -355,11 +355,11 @@ public class CacheStore {
      */
     public static Map<String, AdSourceIDConfig> loadSourceIdConfigs() {
         Map<String, AdSourceIDConfig> configMap = new HashMap<String, AdSourceIDConfig>();
-        String str = null;
+        String configString = null;
         try {
             MMKV mmkv = MMKVUtils.mmkvWithID(storeId);
-            str = mmkv.decodeString(sourceIdsKey);
-            List<AdSourceIDConfig> configs = JSON.parseArray(str, AdSourceIDConfig.class);
+            configString = mmkv.decodeString(sourceIdsKey);
+            List<AdSourceIDConfig> configs = JSON.parseArray(configString, AdSourceIDConfig.class);
             if (configs != null) {
                 for (AdSourceIDConfig sourceBean : configs) {
                     if (sourceBean.platform != null) {
@@ -369,7 +369,7 @@ public class CacheStore {
             }
         } catch (Exception e) {
             ErrorReportBean errorReportBean = new ErrorReportBean();
-            errorReportBean.rawValue = str;
+            errorReportBean.rawValue = configString;
             errorReportBean.message = "ad source id configs parse error: " + e;
             StatisticsReporter.reportError(errorReportBean);
         }
