@@ -101,7 +101,7 @@ public class DownloadsTest {
         }
     }
 
-    /** Job 16: a list of two plug-ins, one of which fails; results and file records. */
+    /** A list of two plug-ins, one of which fails; results and file records. */
     @Test
     public void pluginsDownloadAndRecordFiles() throws Exception {
         TestSdk.start();
@@ -135,7 +135,7 @@ public class DownloadsTest {
         assertFalse(toDelete.contains(plugin.getAbsolutePath()));
     }
 
-    /** Job 18: download with its notification, pause and resume through the notification's action, install, pre-download. */
+    /** Download with its notification, pause and resume through the notification's action, install, pre-download. */
     @Test
     public void appDownloadPauseResumeAndPreDownload() throws Exception {
         TestSdk.start();

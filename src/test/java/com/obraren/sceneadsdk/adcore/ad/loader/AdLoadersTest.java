@@ -52,7 +52,7 @@ import adnetwork.StandInAdLoader;
 import adnetwork.StandInAdSource;
 
 @RunWith(RobolectricTestRunner.class)
-public class AdLoaderJobsTest {
+public class AdLoadersTest {
 
     private static final String STAND_IN = StandInAdSource.SOURCE_TYPE;
 

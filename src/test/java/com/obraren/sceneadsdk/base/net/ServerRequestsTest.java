@@ -39,9 +39,9 @@ import javax.crypto.spec.SecretKeySpec;
 
 import backend.EchoServer;
 
-/** The server-facing jobs against the backend stand-in (every hidden JSON key is ""). */
+/** The server-facing calls against the backend stand-in (every hidden JSON key is ""). */
 @RunWith(RobolectricTestRunner.class)
-public class ServerJobsTest {
+public class ServerRequestsTest {
 
     public static class Events {
         final List<Integer> whats = new ArrayList<>();
